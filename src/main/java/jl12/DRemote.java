@@ -908,7 +908,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          FontSz.setValue((int)(WorldSz/2)); fontSz.setText(String.valueOf((double)FontSz.getValue())); AxisLn.setValue(1); axisLn.setText(String.valueOf(AxisLn.getValue()));
          EdgeSz.setValue(0); edgeSz.setText(String.valueOf(0.0)); Edgesz.setValue(7001); edgesz.setText(String.valueOf(100.0));
          ObjSz.setValue(50); objectSz.setText(String.valueOf((double) (ObjSz.getValue()/(double)100.0))); Warp.setValue(250); warp.setText(String.valueOf((double)(Warp.getValue()/1000.0)));
-         SBP.setValue(15); Spread.setValue(100); LblNo.setSelected(false); SurfacePrecision.setValue(300);
+         SBP.setValue(15); Spread.setValue(100); LblNo.setSelected(false); SurfacePrecision.setValue(3);
          
       }
    }
