@@ -1,6 +1,7 @@
 package foundation;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -35,6 +36,11 @@ public class DisplayUtils {
 				}
 			});
 		}
+
+		/**
+		 * A swatch keeps its size in a crowded layout.
+		 */
+		public Dimension getMinimumSize() { return getPreferredSize(); }
 
 		public Color getColor() { return Clr; }
 
