@@ -1,0 +1,38 @@
+package jl12;
+
+import static jl12.Harness.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+
+import org.junit.jupiter.api.Test;
+
+import foundation.DisplayUtils;
+
+class StartTest {
+
+	@Test
+	void setupOpensTheChosenPanesEachDrawingTheAxes() throws Exception {
+		Display.jlWindow app = reset();
+		assertEquals(2, ((Object[]) get(app, "GLCS")).length);
+		for (int i = 0; i < 2; i++)
+			assertTrue(count(pane(app, i), Color.white) > 200, "axes in pane " + i);
+	}
+
+	@Test
+	void setupBackgroundSwatchColoursThePanesThenStopsReacting() throws Exception {
+		Display d = edt(() -> new Display());
+		DisplayUtils.ColorSwatch bgc = get(d, "BGC");
+		clickSwatch(bgc);
+		pick(new Color(0, 0, 200));
+		press(get(d, "Load"));
+		Display.jlWindow w = get(d, "JLW");
+		try {
+			assertTrue(count(pane(w, 0), new Color(0, 0, 200)) > 10000, "pane background");
+			clickSwatch(bgc);
+			assertFalse(dialogOpens(500));
+		} finally {
+			edt(() -> { w.dispose(); return null; });
+		}
+	}
+}
