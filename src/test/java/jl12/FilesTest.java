@@ -135,13 +135,11 @@ class FilesTest {
 		edt(() -> { while (rows.getRowCount() > 0) rows.removeRow(0); return null; });
 		float[] side = { 45f, 60f, 3f, 4f, 2f };
 		app.setViewpoint(new float[] { 20f, 30f, 0f, 0f, 1f }, 0);
-		app.setViewpoint(side, 1);
 		click(get(vr, "Add"));
 		answer("front");
-		answer("1");
+		app.setViewpoint(side, 0);
 		click(get(vr, "Add"));
 		answer("side view");
-		answer("2");
 		File saved = File.createTempFile("jl12", ".vp");
 		saved.deleteOnExit();
 		click(get(vr, "Save"));
@@ -160,8 +158,8 @@ class FilesTest {
 
 		javax.swing.JTable t = get(vr, "vTable");
 		edt(() -> { t.changeSelection(r, 0, false, false); return null; });
-		click(get(vr, "GoTo"));
-		answer("1");
+		app.setViewpoint(new float[] { 0f, 0f, 0f, 0f, 1f }, 0);
+		press(get(vr, "GoTo"));
 		assertArrayEquals(side, app.getViewpoint(0));
 	}
 }

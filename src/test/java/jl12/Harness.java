@@ -52,7 +52,9 @@ final class Harness {
 
 	static synchronized Display.jlWindow app() throws Exception {
 		if (App == null) {
-			App = get(start(2), "JLW");
+			Display d = setup(1);
+			press(get(d, "Load"));
+			App = get(d, "JLW");
 			// Remotes open at the display window's corner; they are moved aside so the panes stay
 			// in sight.
 			for (String r : new String[] { "DR", "IR", "VR", "AR" })
@@ -62,13 +64,12 @@ final class Harness {
 	}
 
 	/**
-	 * The Display Setup window with the given pane count chosen and its button pressed.
+	 * The Display Setup window with the given pane count chosen.
 	 */
-	static Display start(int panes) throws Exception {
+	static Display setup(int panes) throws Exception {
 		Display d = edt(() -> new Display());
 		JList<?> w = get(d, "Windows");
 		edt(() -> { w.setSelectedIndex(panes - 1); return null; });
-		press(get(d, "Load"));
 		return d;
 	}
 

@@ -13,15 +13,21 @@ class StartTest {
 
 	@Test
 	void setupOpensTheChosenPanesEachDrawingTheAxes() throws Exception {
-		Display.jlWindow app = reset();
-		assertEquals(2, ((Object[]) get(app, "GLCS")).length);
-		for (int i = 0; i < 2; i++)
-			assertTrue(count(pane(app, i), Color.white) > 200, "axes in pane " + i);
+		Display d = setup(3);
+		press(get(d, "Load"));
+		Display.jlWindow w = get(d, "JLW");
+		try {
+			assertEquals(3, ((Object[]) get(w, "GLCS")).length);
+			for (int i = 0; i < 3; i++)
+				assertTrue(count(pane(w, i), Color.white) > 200, "axes in pane " + i);
+		} finally {
+			edt(() -> { w.dispose(); return null; });
+		}
 	}
 
 	@Test
 	void setupBackgroundSwatchColoursThePanesThenStopsReacting() throws Exception {
-		Display d = edt(() -> new Display());
+		Display d = setup(1);
 		DisplayUtils.ColorSwatch bgc = get(d, "BGC");
 		clickSwatch(bgc);
 		pick(new Color(0, 0, 200));
