@@ -74,7 +74,8 @@ final class Harness {
 	}
 
 	/**
-	 * Reset on the Display remote, and the animation stopped at the first matrix.
+	 * Reset on the Display remote, the animation stopped at the first matrix, and the pane at
+	 * its starting view.
 	 */
 	static Display.jlWindow reset() throws Exception {
 		Display.jlWindow app = app();
@@ -82,6 +83,7 @@ final class Harness {
 		ARemote ar = get(app, "AR");
 		ar.setRunning(false);
 		ar.setCurrentMatrix(0);
+		app.setViewpoint(new float[] { 20f, 30f, 0f, 0f, 1f }, 0);
 		return app;
 	}
 

@@ -41,4 +41,20 @@ class StartTest {
 			edt(() -> { w.dispose(); return null; });
 		}
 	}
+
+	@Test
+	void displayRemoteSwatchesPickColoursOnlyWhileShown() throws Exception {
+		Display.jlWindow app = reset();
+		DRemote dr = get(app, "DR");
+		edt(() -> { dr.flipVis(); return null; });
+		try {
+			clickSwatch(get(dr, "BG"));
+			pick(new Color(0, 120, 0));
+			assertTrue(count(pane(app, 0), new Color(0, 120, 0)) > 10000, "pane background");
+		} finally {
+			edt(() -> { dr.flipVis(); return null; });
+		}
+		clickSwatch(get(dr, "BG"));
+		assertFalse(dialogOpens(500));
+	}
 }
