@@ -29,8 +29,8 @@ import javax.swing.event.ChangeListener;
  */
 public class ARemote extends JFrame implements ActionListener, ChangeListener
 {
-	private final int w = 420;
-	private final int h = 420;
+	private final int w = 560;
+	private final int h = 320;
 	private JButton Play = new JButton("Play"), Stop = new JButton("Stop"), Rewind = new JButton("First Matrix");
 	private JSlider FramesPT, ForcedNote;
 	private JLabel framesPT = new JLabel(), forcedNote = new JLabel();
