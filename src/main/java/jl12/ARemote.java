@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -78,15 +79,10 @@ public class ARemote extends JFrame implements ActionListener, ChangeListener
 		c.gridx++; c.gridwidth = 2;
 		jp.add(Rewind,c);
 
-		JLabel l = new JLabel("Frames per Step"); l.setForeground(fg); l.setBackground(bg);
-		c.gridx = 0; c.gridy++; c.gridwidth = 1;
-		jp.add(l,c);
 		FramesPT = new JSlider(0,1,100,10);
 		FramesPT.setPreferredSize(new Dimension(200,20)); FramesPT.setBackground(bg);
-		FramesPT.setName("FramesPT");
 		FramesPT.addChangeListener(this);
-		c.gridx++; c.gridwidth = 2;
-		jp.add(FramesPT,c);
+		addRow(jp, c, "Frames per Step", FramesPT, fg, bg);
 		framesPT.setText(String.valueOf(FramesPT.getValue())); framesPT.setForeground(fg);
 		c.gridx += 2; c.gridwidth = 1;
 		jp.add(framesPT,c);
@@ -95,7 +91,7 @@ public class ARemote extends JFrame implements ActionListener, ChangeListener
 		CompleteShadow = addBox(jp, c, "Complete Shadow", false, 1, 0, fg, bg);
 		SliceShadow = addBox(jp, c, "Slice Shadow", false, 2, 0, fg, bg);
 
-		l = new JLabel("Animate : "); l.setForeground(Color.yellow); l.setBackground(bg);
+		JLabel l = new JLabel("Animate : "); l.setForeground(Color.yellow); l.setBackground(bg);
 		c.gridx = 0; c.gridy++;
 		jp.add(l,c);
 		Size = addBox(jp, c, "Size", true, 0, 1, fg, bg);
@@ -109,9 +105,6 @@ public class ARemote extends JFrame implements ActionListener, ChangeListener
 
 		Music = addBox(jp, c, "Play Music", false, 0, 1, fg, bg);
 
-		l = new JLabel("Open Channels"); l.setForeground(fg); l.setBackground(bg);
-		c.gridx = 0; c.gridy++;
-		jp.add(l,c);
 		Integer[] chans = new Integer[channels];
 		for (int i = 0; i < channels; i++) chans[i] = i;
 		Channels.setListData(chans);
@@ -120,28 +113,18 @@ public class ARemote extends JFrame implements ActionListener, ChangeListener
 		Channels.setSelectionInterval(0, channels - 1);
 		JScrollPane cp = new JScrollPane(Channels);
 		cp.setPreferredSize(new Dimension(200,60));
-		c.gridx++; c.gridwidth = 2;
-		jp.add(cp,c);
+		addRow(jp, c, "Open Channels", cp, fg, bg);
 
-		l = new JLabel("Forced Instrument"); l.setForeground(fg); l.setBackground(bg);
-		c.gridx = 0; c.gridy++; c.gridwidth = 1;
-		jp.add(l,c);
 		Instruments.addItem("None");
 		for (int i = 0; i < instruments.size(); i++) Instruments.addItem(instruments.get(i));
 		Instruments.setPreferredSize(new Dimension(200,20));
-		c.gridx++; c.gridwidth = 2;
-		jp.add(Instruments,c);
+		addRow(jp, c, "Forced Instrument", Instruments, fg, bg);
 
-		l = new JLabel("Forced Note"); l.setForeground(fg); l.setBackground(bg);
-		c.gridx = 0; c.gridy++; c.gridwidth = 1;
-		jp.add(l,c);
 		// -1 leaves each node its own note.
 		ForcedNote = new JSlider(0,-1,127,-1);
 		ForcedNote.setPreferredSize(new Dimension(200,20)); ForcedNote.setBackground(bg);
-		ForcedNote.setName("ForcedNote");
 		ForcedNote.addChangeListener(this);
-		c.gridx++; c.gridwidth = 2;
-		jp.add(ForcedNote,c);
+		addRow(jp, c, "Forced Note", ForcedNote, fg, bg);
 		forcedNote.setText("None"); forcedNote.setForeground(fg);
 		c.gridx += 2; c.gridwidth = 1;
 		jp.add(forcedNote,c);
@@ -149,6 +132,17 @@ public class ARemote extends JFrame implements ActionListener, ChangeListener
 		// Closing only hides the frame; flipVis shows it again.
 		setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
 		this.setVisible(false);
+	}
+
+	/**
+	 * Adds a labelled control on a new row, the control two columns wide.
+	 */
+	private void addRow(JPanel jp, GridBagConstraints c, String name, JComponent comp, Color fg, Color bg) {
+		JLabel l = new JLabel(name); l.setForeground(fg); l.setBackground(bg);
+		c.gridx = 0; c.gridy++; c.gridwidth = 1;
+		jp.add(l,c);
+		c.gridx++; c.gridwidth = 2;
+		jp.add(comp,c);
 	}
 
 	/**
