@@ -154,6 +154,8 @@ public class OpenGLUtils {
 		Enumeration<NetNode> en = nodes.elements();
 		while (en.hasMoreElements()) {
 			NetNode n = en.nextElement();
+			float[] p1 = position(n, showCrds, DR);
+			float r = (float) (n.getSize() * DR.getSizeFactor());
 			Enumeration<Integer> targets = n.getRelations().keys();
 			while (targets.hasMoreElements()) {
 				int id = targets.nextElement();
@@ -163,7 +165,7 @@ public class OpenGLUtils {
 				if (id == n.getID() && !DR.showReflexiveLinks()) continue;
 				// One edge a pair: the pair is drawn from its lower id.
 				if (sym && id < n.getID() && t.getRelations().containsKey(n.getID())) continue;
-				float[] p1 = position(n, showCrds, DR), p2 = position(t, showCrds, DR);
+				float[] p2 = position(t, showCrds, DR);
 				float[] c1 = n.getColorsf(), c2 = t.getColorsf();
 				c1[3] = 1f; c2[3] = 1f;
 				if (rel[1] >= 0 || rel[2] >= 0 || rel[3] >= 0) {
@@ -174,7 +176,6 @@ public class OpenGLUtils {
 				double str = rel[0];
 				if (DR.equalEdges()) str = 1.0;
 				gl.glLineWidth(Math.max(1f, (float) (str * DR.getEdgeFactor())));
-				float r = (float) (n.getSize() * DR.getSizeFactor());
 				if (id == n.getID()) {
 					// A reflexive link is a loop beside its node.
 					gl.glColor4f(c1[0], c1[1], c1[2], 1f);
