@@ -4,14 +4,18 @@ import static jl12.Harness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.sound.midi.Synthesizer;
 import javax.sound.midi.VoiceStatus;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JSlider;
 
@@ -42,40 +46,56 @@ class AnimationTest {
 		return ar;
 	}
 
+	/**
+	 * After each frame, adds the name of the matrix it drew, where it differs from the last name
+	 * added.
+	 */
+	static Callable<?> drawn(List<String> names) throws Exception {
+		JLabel l = get(get(app(), "IR"), "DataLabel");
+		return () -> {
+			String n = l.getText().replace("Current Data - ", "");
+			if (names.isEmpty() || !names.get(names.size() - 1).equals(n)) names.add(n);
+			return null;
+		};
+	}
+
 	@Test
 	void playMovesTheNodesSmoothlyStopsAfterTheLastAndPlaysAgainFromTheFirst() throws Exception {
 		ARemote ar = start(10);
 		IRemote ir = get(app(), "IR");
-		Set<Integer> matrices = new HashSet<Integer>();
-		Set<Double> xs = new HashSet<Double>();
-		press(get(ar, "Play"));
-		while (ar.isRunning()) {
-			matrices.add(ar.getCurrentMatrix());
+		List<String> names = new CopyOnWriteArrayList<String>();
+		Set<Double> xs = ConcurrentHashMap.newKeySet();
+		Callable<?> name = drawn(names);
+		watch(app(), 0, () -> {
+			name.call();
 			Hashtable<Integer, NetMX.NetNode> nodes = get(ir, "NodeData");
 			NetMX.NetNode a = nodes.get(1);
-			if (a != null) xs.add(a.getCrdX());
-			Thread.sleep(2);
-		}
-		assertTrue(matrices.containsAll(java.util.Arrays.asList(0, 1, 2)), matrices.toString());
+			if (a != null && names.get(names.size() - 1).equals("s1")) xs.add(a.getCrdX());
+			return null;
+		}, () -> {
+			press(get(ar, "Play"));
+			waitFor(() -> !ar.isRunning() && ar.getCurrentMatrix() == 2);
+			press(get(ar, "Rewind"));
+			assertEquals(0, ar.getCurrentMatrix());
+			press(get(ar, "Play"));
+			waitFor(() -> !ar.isRunning() && ar.getCurrentMatrix() == 2);
+			return null;
+		});
+		assertEquals(List.of("s1", "s2", "s3", "s1", "s2", "s3"), names);
 		assertTrue(xs.stream().anyMatch(x -> x > -60 && x < 0), "in between the first two: " + xs);
-		Thread.sleep(200);
-		assertFalse(ar.isRunning());
-		assertEquals(2, ar.getCurrentMatrix());
-
-		press(get(ar, "Rewind"));
-		assertEquals(0, ar.getCurrentMatrix());
-		press(get(ar, "Play"));
-		waitFor(() -> ar.getCurrentMatrix() == 1);
-		waitFor(() -> !ar.isRunning());
 	}
 
 	@Test
 	void loopStartsAgainAtTheFirstMatrix() throws Exception {
 		ARemote ar = start(2);
 		edt(() -> { ((JCheckBox) get(ar, "Loop")).setSelected(true); return null; });
-		press(get(ar, "Play"));
-		waitFor(() -> ar.getCurrentMatrix() == 2);
-		waitFor(() -> ar.getCurrentMatrix() == 0);
+		List<String> names = new CopyOnWriteArrayList<String>();
+		watch(app(), 0, drawn(names), () -> {
+			press(get(ar, "Play"));
+			waitFor(() -> names.size() >= 4);
+			return null;
+		});
+		assertEquals(List.of("s1", "s2", "s3", "s1"), names.subList(0, 4));
 		assertTrue(ar.isRunning());
 		press(get(ar, "Stop"));
 		edt(() -> { ((JCheckBox) get(ar, "Loop")).setSelected(false); return null; });
@@ -117,15 +137,18 @@ class AnimationTest {
 			note.setValue(70);
 			return null;
 		});
-		Set<String> heard = new HashSet<String>();
+		Set<String> heard = ConcurrentHashMap.newKeySet();
 		try {
-			press(get(ar, "Play"));
-			while (ar.isRunning()) {
+			watch(app(), 0, () -> {
 				if (synth.isOpen())
 					for (VoiceStatus v : synth.getVoiceStatus())
 						if (v.active) heard.add(v.channel + "/" + v.program + "/" + v.note);
-				Thread.sleep(1);
-			}
+				return null;
+			}, () -> {
+				press(get(ar, "Play"));
+				waitFor(() -> !ar.isRunning());
+				return null;
+			});
 		} finally {
 			edt(() -> {
 				((JCheckBox) get(ar, "Music")).setSelected(false);

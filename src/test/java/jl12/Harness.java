@@ -12,6 +12,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -21,6 +22,9 @@ import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import com.jogamp.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLEventListener;
 
 import foundation.DisplayUtils;
 
@@ -245,10 +249,31 @@ final class Harness {
 	}
 
 	/**
-	 * What pane i shows now, after a few frames.
+	 * Calls frame after each frame that pane i draws, on the thread that draws it, while run runs.
+	 * The pane's listeners are called in turn, so frame sees each frame just as the program left
+	 * it, however fast the frames come.
+	 */
+	static void watch(Display.jlWindow app, int i, Callable<?> frame, Callable<?> run) throws Exception {
+		Display.jlWindow.JLCanvas c = ((Display.jlWindow.JLCanvas[]) get(app, "GLCS"))[i];
+		GLEventListener l = new GLEventListener() {
+			public void init(GLAutoDrawable d) { }
+			public void display(GLAutoDrawable d) {
+				try { frame.call(); } catch (Exception e) { throw new RuntimeException(e); }
+			}
+			public void reshape(GLAutoDrawable d, int x, int y, int w, int h) { }
+			public void dispose(GLAutoDrawable d) { }
+		};
+		c.addGLEventListener(l);
+		try { run.call(); } finally { c.removeGLEventListener(l); }
+	}
+
+	/**
+	 * What pane i shows once the events sent so far are handled and two whole frames are drawn.
 	 */
 	static BufferedImage pane(Display.jlWindow app, int i) throws Exception {
-		Thread.sleep(400);
+		edt(() -> null);
+		AtomicInteger n = new AtomicInteger();
+		watch(app, i, () -> n.incrementAndGet(), () -> { waitFor(() -> n.get() >= 3); return null; });
 		Component c = ((Component[]) get(app, "GLCS"))[i];
 		Rectangle r = edt(() -> new Rectangle(c.getLocationOnScreen(), c.getSize()));
 		return new Robot().createScreenCapture(r);
