@@ -118,11 +118,11 @@ public class NetMX {
 
 		/**
 		 * One row of the Data remote's node table, in its column order. An instrument outside the
-		 * sound system's list has no name.
+		 * sound system's list, or with no sound system, has no name.
 		 */
 		public Object[] toObject(SoundUtils su, boolean crds, boolean colors, boolean sound) {
 			String instName = "";
-			if (Instrument >= 0 && Instrument < su.getInstrumentList().size())
+			if (su != null && Instrument >= 0 && Instrument < su.getInstrumentList().size())
 				instName = su.getInstrumentList().get(Instrument);
 			return new Object[] { ID, Label, Shape, Size, SizeAlpha, CrdX, CrdY, CrdZ, ColorR, ColorG, ColorB, SpinRate,
 					Note, Instrument, instName, Velocity, Channel, SurfaceCrdX, SurfaceCrdY, SurfaceCrdZ };

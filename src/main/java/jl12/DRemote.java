@@ -706,9 +706,9 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
             fu.setFileName(chooser.getSelectedFile().getAbsolutePath());
             Hashtable<String,String> Def = fu.loadDefsFile();
             // Hashtable keys come back in no fixed order. If IFile is applied after FontSz and its
-            // size attribute changes the world size, setWorldSize resets the font slider over the
-            // loaded value. The two edge sliders also pass through the min/max coupling in
-            // stateChanged as each one is set.
+            // size attribute changes the world size, setWorldSize resets the font slider, so
+            // FontSz is applied once more after the loop. The two edge sliders also pass through
+            // the min/max coupling in stateChanged as each one is set.
             Enumeration<String> keys = Def.keys();
             while (keys.hasMoreElements()) {
                // Boolean.valueOf never throws: any text other than "true" (ignoring case) unchecks
@@ -730,8 +730,8 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
                else if (key.equals("disableZ")) { disableZ.setSelected(Boolean.valueOf(Def.get(key))); }
                else if (key.equals("outEdge")) { outEdge.setSelected(Boolean.valueOf(Def.get(key))); }
                else if (key.equals("forceShape")) { 
-                  // Only these six shapes are read. A value outside them, or a file without this
-                  // key, leaves the current shape choice unchanged.
+                  // Only these shapes, Surface and None are read. A value outside them, or a file
+                  // without this key, leaves the current shape choice unchanged.
                   String value = Def.get(key);
                   if (value.equals("Sphere")) forceSphere.setSelected(true);
                   else if (value.equals("Cube")) forceCube.setSelected(true);
@@ -739,6 +739,8 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
                   else if (value.equals("Cylinder")) forceCylinder.setSelected(true);
                   else if (value.equals("Pyramid")) forcePyramid.setSelected(true);
                   else if (value.equals("Torus")) forceTorus.setSelected(true);
+                  else if (value.equals("Surface")) forceSurface.setSelected(true);
+                  else if (value.equals("None")) forceNo.setSelected(true);
                   }
                else if (key.equals("Edges")) { Edges.setSelected(Boolean.valueOf(Def.get(key))); }
                else if (key.equals("EdgeStr")) { EdgeStr.setSelected(Boolean.valueOf(Def.get(key))); }
@@ -754,11 +756,8 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
                else if (key.equals("IFile")) { 
                   try {
                      IR.clearContent();
-                     // The constructor's own loadData still sees the previous IFile in the path
-                     // test above. This explicit call runs after the assignment, so the test uses
-                     // this file's path.
+                     // The constructor parses the file, so IFile is replaced only once it is read.
                      IFile = new InputFile(Def.get(key));
-                     IFile.loadData();
                   } catch (Exception ee) { 
                      IFile = new InputFile();
                      IR.clearContent();
@@ -795,6 +794,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
                                        Integer.valueOf(clr[3])));
                }
             }
+            if (Def.containsKey("FontSz")) FontSz.setValue(Integer.valueOf(Def.get("FontSz")));
          } catch (Exception E) {
             javax.swing.JOptionPane.showMessageDialog(this,"Invalid Definition found in file.\n\n"+
                                                           chooser.getSelectedFile().getAbsolutePath()+
@@ -803,7 +803,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
       }
       else if (e.getActionCommand().equals("Save")) {
          JFileChooser chooser = new JFileChooser();
-         int returnVal = chooser.showOpenDialog(this);
+         int returnVal = chooser.showSaveDialog(this);
          if ( returnVal != JFileChooser.APPROVE_OPTION) return;
          
          Hashtable<String,String> Def = new Hashtable<String, String>();
@@ -823,13 +823,15 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          Def.put("disableY", String.valueOf(disableY.isSelected()));
          Def.put("disableZ", String.valueOf(disableZ.isSelected()));
          Def.put("outEdge", String.valueOf(outEdge.isSelected()));
-         // At most one forceShape entry is written, and None and Surface are not stored.
+         // One forceShape entry is written, the chosen shape, Surface or None.
          if(forceSphere.isSelected()) Def.put("forceShape", "Sphere");
          else if (forceCube.isSelected()) Def.put("forceShape", "Cube");
          else if (forcePoint.isSelected()) Def.put("forceShape", "Point");
          else if (forceCylinder.isSelected()) Def.put("forceShape", "Cylinder");
          else if (forcePyramid.isSelected()) Def.put("forceShape", "Pyramid");
          else if (forceTorus.isSelected()) Def.put("forceShape", "Torus");
+         else if (forceSurface.isSelected()) Def.put("forceShape", "Surface");
+         else Def.put("forceShape", "None");
          Def.put("EdgeStr", String.valueOf(EdgeStr.isSelected()));
          Def.put("FontSz", String.valueOf(FontSz.getValue()));
          Def.put("AxisLn", String.valueOf(AxisLn.getValue()));
@@ -871,8 +873,9 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          // path and the display is simply left empty.
          IR.clearContent();
          try { IFile.loadData(); }
-         catch (Exception E) { clearInputFile();
-                               JOptionPane.showMessageDialog(this, "I cannot load "+IFile.getAbsolutePath()+
+         catch (Exception E) { String fnp = IFile.getAbsolutePath();
+                               clearInputFile(); fileName.setText("");
+                               JOptionPane.showMessageDialog(this, "I cannot load "+fnp+
                                                                    " for display.\n\n"+E.getMessage(), "Load Input File Error", 
                                                                    javax.swing.JOptionPane.ERROR_MESSAGE); }
       }
@@ -885,7 +888,6 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          try {                  
             IR.clearContent();
             IFile = new InputFile(chooser.getSelectedFile().getAbsolutePath());
-            IFile.loadData();
             
          } catch (Exception E) { IFile = new InputFile(); IR.clearContent(); JOptionPane.showMessageDialog(this, E.getMessage(), "Input File Selection Error", JOptionPane.ERROR_MESSAGE); }
          
@@ -906,7 +908,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          showRef.setSelected(false); forceEqEdges.setSelected(false); EdgeLabel.setSelected(false); inEdge.setSelected(false); outEdge.setSelected(false); ForceFont.setSelected(false); sphereAxis.setSelected(false);
          forceSurface.setSelected(false); disableX.setSelected(false); disableY.setSelected(false); disableZ.setSelected(false);
          FontSz.setValue((int)(WorldSz/2)); fontSz.setText(String.valueOf((double)FontSz.getValue())); AxisLn.setValue(1); axisLn.setText(String.valueOf(AxisLn.getValue()));
-         EdgeSz.setValue(0); edgeSz.setText(String.valueOf(0.0)); Edgesz.setValue(7001); edgesz.setText(String.valueOf(100.0));
+         EdgeSz.setValue(0); edgeSz.setText(String.valueOf(0.0)); Edgesz.setValue(7001); edgesz.setText(String.valueOf(7.001));
          ObjSz.setValue(50); objectSz.setText(String.valueOf((double) (ObjSz.getValue()/(double)100.0))); Warp.setValue(250); warp.setText(String.valueOf((double)(Warp.getValue()/1000.0)));
          SBP.setValue(15); Spread.setValue(100); LblNo.setSelected(false); SurfacePrecision.setValue(3);
          
@@ -1015,10 +1017,8 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          // before the error.
          Matrixes.clear();
 
-         // This tests the outer frame's current IFile, not this instance. Before the caller
-         // assigns a new InputFile to IFile, that is still the previous one, so an empty previous
-         // path skips parsing entirely and leaves this list empty.
-         if(!DRemote.this.IFile.getAbsolutePath().equals("")) {
+         // A file without a path has nothing to parse and leaves this list empty.
+         if(!getAbsolutePath().equals("")) {
             xml = FUT.loadXMLFile();
             // Load All Data from Selected File into MX objects.
             // Check for JL type and load name, edges, pairs.

@@ -308,7 +308,7 @@ public class Display extends JFrame implements ActionListener {
 			this.VR = new VRemote(new Color(15, 10, 75),Color.white,this,winPanes);
 			this.IR = new IRemote(new Color(15, 10, 75),Color.white,SU);
 			this.DR = new DRemote(new Color(15, 10, 75),Color.white,IR);
-			AR = new ARemote(new Color(15, 10, 75),Color.white, SU.getInstrumentList(), SU.getChannelCount());
+			AR = new ARemote(new Color(15, 10, 75),Color.white, doMusic ? SU.getInstrumentList() : new ArrayList<String>(), doMusic ? SU.getChannelCount() : 0);
 			if (!doMusic)
 				AR.setMusic(doMusic);
 
@@ -382,10 +382,10 @@ public class Display extends JFrame implements ActionListener {
 			c.anchor = GridBagConstraints.CENTER;
 
 			JPanel bp = new JPanel();
-			jp.setSize(w - 5, 80);
+			bp.setSize(w - 5, 80);
 			bp.setBackground(new Color(15, 10, 75));
 			bp.setForeground(Color.white);
-			jp.setLayout(new GridBagLayout());
+			bp.setLayout(new GridBagLayout());
 			
 			c.gridy++;
 			c.gridx = 0;
@@ -399,8 +399,7 @@ public class Display extends JFrame implements ActionListener {
 			c.gridwidth = 1;
 			c.gridx = 0;
 			c.gridy = 0;
-			// bp keeps JPanel's default FlowLayout, which ignores GridBag constraints, so the
-			// buttons appear in the order they are added.
+			// The buttons take one row of bp, in the order they are added.
 			bp.add(DRemoteButton, c);
 
 			IRemoteButton.setBackground(Color.gray.brighter());
@@ -701,7 +700,7 @@ public class Display extends JFrame implements ActionListener {
 				gl.glEnable(GL.GL_DEPTH_TEST);
 				gl.glDepthFunc(GL.GL_LESS);
 
-				gl.glLightfv(GL.GL_FRONT, GL.GL_AMBIENT, mat_specular, 0);
+				gl.glLightfv(GL.GL_LIGHT0, GL.GL_AMBIENT, mat_specular, 0);
 
 				// Lets the current drawing colour drive the material colour of lit surfaces.
 				gl.glEnable(GL.GL_COLOR_MATERIAL);
@@ -735,7 +734,7 @@ public class Display extends JFrame implements ActionListener {
 				gl.glOrtho(-2.0f * vn, 2.0f * vn, -2.0f * vn, 2.0f * vn, -wn, wn);
 				gl.glMatrixMode(GL.GL_MODELVIEW);
 				gl.glLoadIdentity();
-				gl.glTranslatef(view_x, view_y, -56);
+				gl.glTranslatef(view_x, view_y, 0);
 
 				float[] bg = DR.getBGColor();
 				gl.glClearColor(bg[0], bg[1], bg[2], bg[3]);
@@ -833,19 +832,19 @@ public class Display extends JFrame implements ActionListener {
 							}
 						}
 						gl.glFlush();
-						swapBuffers();
 					} else {
 						// While animation is stopped, the slice resets and sound closes. An index
-						// left one past the end by a finished run is pulled back to the last
-						// matrix, so get() below stays in range and the final matrix stays on
-						// screen.
+						// past the end, left by a finished run or a shorter file, is pulled back to
+						// the last matrix, so get() below stays in range and the final matrix stays
+						// on screen.
 						if (!AR.isRunning()) {
 							cSlice = 0;
-							SU.close();
-							if (AR.getCurrentMatrix() == matrixes.size())
+							if (doMusic)
+								SU.close();
+							if (AR.getCurrentMatrix() >= matrixes.size())
 								AR.setCurrentMatrix(matrixes.size() - 1);
 						}
-						if (!AR.playMusic())
+						if (!AR.playMusic() && doMusic)
 							SU.close();
 						try {
 							IR.clearContent();
@@ -858,7 +857,7 @@ public class Display extends JFrame implements ActionListener {
 							float[][] fcolors = new float[nodes.size()][4];
 							String[] lbls = new String[nodes.size()];
 							for (int j = 0; j < nodes.size(); j++) {
-								if (!AR.playMusic())
+								if (!AR.playMusic() && doMusic)
 									SU.close();
 								NetNode n = nodes.get(j);
 								NetNode jn = null;
@@ -940,7 +939,6 @@ public class Display extends JFrame implements ActionListener {
 								}
 							}
 							gl.glFlush();
-							swapBuffers();
 							// cSlice runs from 0 through getFramesPT() inclusive before the matrix
 							// advances. With 10 frames per step, each matrix takes 11 frames.
 							if (AR.isRunning()) {
@@ -957,7 +955,8 @@ public class Display extends JFrame implements ActionListener {
 							if (AR.getCurrentMatrix() == matrixes.size()) {
 								if (!AR.loopAnim()) {
 									AR.setRunning(false);
-									SU.close();
+									if (doMusic)
+										SU.close();
 								} else
 									AR.setCurrentMatrix(0);
 							}
@@ -1004,10 +1003,10 @@ public class Display extends JFrame implements ActionListener {
 					System.exit(0);
 
 				// Z lowers view_z, shrinking the projection box and so zooming in, while A widens
-				// it. Only a negative result is reset to 0.1, so a value of exactly 0 is kept.
+				// it. A result of 0 or less is reset to 0.1.
 				if (e.getKeyCode() == KeyEvent.VK_Z) {
 					view_z -= 0.5f * (float) DR.getWarpFactor();
-					if (view_z < 0.0f)
+					if (view_z <= 0.0f)
 						view_z = 0.1f;
 				}
 
@@ -1147,7 +1146,7 @@ public class Display extends JFrame implements ActionListener {
 				// Turning the wheel away from the user (a negative rotation) zooms in.
 				if (n < 0) {
 					view_z -= 0.5f * (float) DR.getWarpFactor();
-					if (view_z < 0.0f)
+					if (view_z <= 0.0f)
 						view_z = 0.1f;
 				} else {
 					view_z += 0.5f * (float) DR.getWarpFactor();

@@ -200,7 +200,9 @@ public class VRemote extends JFrame implements ActionListener
 			if( Panes > 1 )
 				position = JOptionPane.showInputDialog(this, "Window of Origin : ", "Viewpoint Creation", JOptionPane.INFORMATION_MESSAGE);
 			if( position == null || position.equals("") ) return;
-			int POS = Integer.valueOf(position);
+			// A window number that is not a number counts as out of range.
+			int POS = -1;
+			try { POS = Integer.valueOf(position); } catch (NumberFormatException E) {}
 
 			if( POS < 1 || POS > Panes ) return;
 			// Users number windows from 1, while jlWindow indexes them from 0.
@@ -210,16 +212,21 @@ public class VRemote extends JFrame implements ActionListener
 			// writes.
 			for(int i=0;i<pos.length;i++) sPos[i] = String.valueOf(pos[i]);
 			Viewpoints.put(name, sPos);
+			// A name already in the table has its row replaced, so each name keeps one row.
+			for(int i=vModel.getRowCount()-1;i>=0;i--)
+				if( name.equals(vModel.getValueAt(i, 0)) ) vModel.removeRow(i);
 			vModel.addRow( new Object[] {name,pos[2],pos[3],pos[4],pos[0],pos[1]} );
 		} else if( e.getActionCommand().equals("GoTo") ) {
 			int rid = vTable.getSelectedRow();
+			if( rid < 0 ) return;
 			Object key = vTable.getValueAt(rid, 0);
 			
 			String position = "1";
 			if( Panes > 1 )
 				position = JOptionPane.showInputDialog(this, "Window of Application : ", "Viewpoint Creation", JOptionPane.INFORMATION_MESSAGE);
 			if( position == null || position.equals("") ) return;
-			int POS = Integer.valueOf(position);
+			int POS = -1;
+			try { POS = Integer.valueOf(position); } catch (NumberFormatException E) {}
 			
 			if( POS>=1 && POS<=Panes ) {
 				if( !Viewpoints.containsKey(key) ) return;
@@ -260,7 +267,7 @@ public class VRemote extends JFrame implements ActionListener
 			}
 		} else if( e.getActionCommand().equals("Save") ) {
 			JFileChooser chooser = new JFileChooser();
-			int returnVal = chooser.showOpenDialog(this);
+			int returnVal = chooser.showSaveDialog(this);
 			if(returnVal != JFileChooser.APPROVE_OPTION)
 				return; 
 			try {
@@ -271,6 +278,7 @@ public class VRemote extends JFrame implements ActionListener
 			}
 		} else if( e.getActionCommand().equals("Delete") ) {
 			int rid = vTable.getSelectedRow();
+			if( rid < 0 ) return;
 			Object name = vTable.getValueAt(rid, 0);
 			// The map entry and the table row at the same index are removed together.
 			if( Viewpoints.containsKey(name) ) {

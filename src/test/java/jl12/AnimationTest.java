@@ -83,6 +83,12 @@ class AnimationTest {
 		});
 		assertEquals(List.of("s1", "s2", "s3", "s1", "s2", "s3"), names);
 		assertTrue(xs.stream().anyMatch(x -> x > -60 && x < 0), "in between the first two: " + xs);
+
+		// A shorter file chosen after the run shows its last matrix.
+		select(xml("<JL12 type=\"Animation\"><MATRIX name=\"solo\" id=\"1\"><NODE id=\"1\" label=\"A\"/></MATRIX></JL12>"));
+		if (dialogOpens(500)) fail(answer(null));
+		pane(app(), 0);
+		assertEquals(0, ar.getCurrentMatrix());
 	}
 
 	@Test

@@ -50,6 +50,17 @@ class DrawingTest {
 	}
 
 	@Test
+	void aSmallWorldStillShowsItsAxes() throws Exception {
+		Display.jlWindow app = reset();
+		try {
+			select(xml("<JL12 type=\"Still\" size=\"10\"/>"));
+			assertTrue(count(pane(app, 0), Color.white) > 200);
+		} finally {
+			select(xml("<JL12 type=\"Still\" size=\"100\"/>"));
+		}
+	}
+
+	@Test
 	void sphericalAxisDrawsRings() throws Exception {
 		Display.jlWindow app = reset();
 		int straight = count(pane(app, 0), Color.white);

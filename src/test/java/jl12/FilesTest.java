@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -21,12 +22,28 @@ import foundation.DisplayUtils;
 class FilesTest {
 
 	@Test
-	void selectLoadsEveryMatrixIntoTheDataRemote() throws Exception {
+	void selectLoadsEveryMatrixIntoTheDataRemoteOnce() throws Exception {
 		reset();
+		DRemote dr = get(app(), "DR");
 		File f = xml(STILL);
 		select(f);
 		assertEquals(Arrays.asList("Friends", "Work"), names());
-		assertEquals(f.getAbsolutePath(), ((JTextField) get(get(app(), "DR"), "fileName")).getText());
+		assertEquals(f.getAbsolutePath(), ((JTextField) get(dr, "fileName")).getText());
+
+		// While a file is loaded, the next one selected is read and reported to the remote once.
+		IRemote ir = get(dr, "IR");
+		List<String> told = new ArrayList<String>();
+		IRemote spy = edt(() -> new IRemote(Color.black, Color.white, null) {
+			public void addMatrix(String name) { told.add(name); super.addMatrix(name); }
+		});
+		put(dr, "IR", spy);
+		try {
+			select(f);
+		} finally {
+			put(dr, "IR", ir);
+			edt(() -> { spy.dispose(); return null; });
+		}
+		assertEquals(Arrays.asList("Friends", "Work"), told);
 	}
 
 	@Test
@@ -161,5 +178,10 @@ class FilesTest {
 		app.setViewpoint(new float[] { 0f, 0f, 0f, 0f, 1f }, 0);
 		press(get(vr, "GoTo"));
 		assertArrayEquals(side, app.getViewpoint(0));
+
+		// Adding a name already listed replaces its row.
+		click(get(vr, "Add"));
+		answer("side view");
+		assertEquals(2, rows.getRowCount());
 	}
 }

@@ -104,6 +104,12 @@ final class Harness {
 		throw new NoSuchFieldException(name);
 	}
 
+	static void put(Object o, String name, Object v) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(o, v);
+	}
+
 	static <T> T edt(Callable<T> c) throws Exception {
 		Object[] r = new Object[1];
 		Exception[] x = new Exception[1];

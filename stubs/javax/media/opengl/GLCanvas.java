@@ -1,6 +1,6 @@
 /*
  * Stand-in for the OpenGL 1.1 binding's GLCanvas: JOGL 2's AWT canvas on the GL2 profile, handing
- * its listeners a GLAutoDrawable of this binding. swapBuffers() is JOGL 2's own.
+ * its listeners a GLAutoDrawable of this binding.
  */
 package javax.media.opengl;
 
