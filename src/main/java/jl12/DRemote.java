@@ -39,17 +39,17 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
    private JButton Save = new JButton("Save");
    private JButton Load = new JButton("Load");
    private JButton Reset = new JButton("Reset");
-   private JButton Add = new JButton("Select");
+   private JButton Select = new JButton("Select");
    private JButton Reload = new JButton("Reload Data");
 
    // Scaling Sliders
    private JSlider FontSz;
    private JSlider AxisLn;
-   private JSlider EdgeSz;
+   private JSlider EdgeMin;
    private JSlider Warp;
    private JSlider ObjSz;
-   private JSlider Edgesz;
-   private JSlider SBP;
+   private JSlider EdgeMax;
+   private JSlider Slices;
    private JSlider Spread;
    private JSlider SurfacePrecision;
    
@@ -59,11 +59,11 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
    // Display output sliders
    private JLabel fontSz = new JLabel();
    private JLabel axisLn = new JLabel();
-   private JLabel edgeSz = new JLabel();
+   private JLabel edgeMin = new JLabel();
    private JLabel warp = new JLabel();
    private JLabel objectSz = new JLabel();
-   private JLabel edgesz = new JLabel();
-   private JLabel sbp = new JLabel();
+   private JLabel edgeMax = new JLabel();
+   private JLabel slices = new JLabel();
    private JLabel spread = new JLabel();
    private JLabel precision = new JLabel();
 
@@ -75,7 +75,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
    private JCheckBox ShowText;
    private JCheckBox Wire;
    private JCheckBox Edges;
-   private JCheckBox EdgeStr;
+   private JCheckBox ForceSymmetry;
    private JCheckBox LblNo;
    private JCheckBox ForceFont;
    private JCheckBox forceSphere;
@@ -194,10 +194,10 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
             c.gridx++;
             jp.add(AxisY,c);            
             
-         EdgeStr = new JCheckBox("Force Symmetry");
-            EdgeStr.setForeground(Color.white); EdgeStr.setBackground(new Color(15,10,75));
+         ForceSymmetry = new JCheckBox("Force Symmetry");
+            ForceSymmetry.setForeground(Color.white); ForceSymmetry.setBackground(new Color(15,10,75));
             c.gridx++;
-            jp.add(EdgeStr,c);
+            jp.add(ForceSymmetry,c);
             
             
          FG.setSize(20,20);
@@ -433,32 +433,32 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          // Min and max edge sliders use overlapping ranges offset by one (0..6999 and 1..7001), so
          // the coupling in stateChanged always has room to keep min < max. Values read as
          // thousandths: 7001 shows 7.001.
-         EdgeSz = new JSlider(0,0,6999,0); 
-            EdgeSz.setSize(200,20); EdgeSz.setBackground(new Color(15,10,75));
-            EdgeSz.setPreferredSize(new Dimension(200,20));
-            EdgeSz.setName("EdgeSz");
-            EdgeSz.addChangeListener(this);
+         EdgeMin = new JSlider(0,0,6999,0); 
+            EdgeMin.setSize(200,20); EdgeMin.setBackground(new Color(15,10,75));
+            EdgeMin.setPreferredSize(new Dimension(200,20));
+            EdgeMin.setName("EdgeSz");
+            EdgeMin.addChangeListener(this);
             c.gridx++;
-            jp.add(EdgeSz,c);
-            edgeSz.setText(String.valueOf((double)(EdgeSz.getValue()/1000.0)));
-            edgeSz.setForeground(Color.white); edgeSz.setBackground(Color.white);
+            jp.add(EdgeMin,c);
+            edgeMin.setText(String.valueOf((double)(EdgeMin.getValue()/1000.0)));
+            edgeMin.setForeground(Color.white); edgeMin.setBackground(Color.white);
             c.gridx++;
-            jp.add(edgeSz,c);
+            jp.add(edgeMin,c);
 
          l = new JLabel("Max Edge Strength"); l.setForeground(Color.white); l.setBackground(new Color(15,10,75));
             c.gridy++; c.gridx = 0;
             jp.add(l,c);
-         Edgesz = new JSlider(0,1,7001,7001); 
-            Edgesz.setSize(200,20); Edgesz.setBackground(new Color(15,10,75));
-            Edgesz.setPreferredSize(new Dimension(200,20));
-            Edgesz.setName("Edgesz");
-            Edgesz.addChangeListener(this);
+         EdgeMax = new JSlider(0,1,7001,7001); 
+            EdgeMax.setSize(200,20); EdgeMax.setBackground(new Color(15,10,75));
+            EdgeMax.setPreferredSize(new Dimension(200,20));
+            EdgeMax.setName("Edgesz");
+            EdgeMax.addChangeListener(this);
             c.gridx++;
-            jp.add(Edgesz,c);
-            edgesz.setText(String.valueOf((double)(Edgesz.getValue()/1000.0)));
-            edgesz.setForeground(Color.white); edgesz.setBackground(Color.white);
+            jp.add(EdgeMax,c);
+            edgeMax.setText(String.valueOf((double)(EdgeMax.getValue()/1000.0)));
+            edgeMax.setForeground(Color.white); edgeMax.setBackground(Color.white);
             c.gridx++;
-            jp.add(edgesz,c);
+            jp.add(edgeMax,c);
             
          l = new JLabel("Motion Warp Factor"); l.setForeground(Color.white); l.setBackground(new Color(15,10,75));
             c.gridy++; c.gridx = 0;
@@ -479,17 +479,17 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          l = new JLabel("Slices"); l.setForeground(Color.white); l.setBackground(new Color(15,10,75));
             c.gridy++; c.gridx = 0;
             jp.add(l,c);
-         SBP = new JSlider(0,10,30,15); 
-            SBP.setSize(200,20); SBP.setBackground(new Color(15,10,75));
-            SBP.setPreferredSize(new Dimension(200,20));
-            SBP.setName("SBP");
-            SBP.addChangeListener(this);
+         Slices = new JSlider(0,10,30,15); 
+            Slices.setSize(200,20); Slices.setBackground(new Color(15,10,75));
+            Slices.setPreferredSize(new Dimension(200,20));
+            Slices.setName("SBP");
+            Slices.addChangeListener(this);
             c.gridx++;
-            jp.add(SBP,c);
-            sbp.setText(String.valueOf(SBP.getValue()));
-            sbp.setForeground(Color.white); sbp.setBackground(Color.white);
+            jp.add(Slices,c);
+            slices.setText(String.valueOf(Slices.getValue()));
+            slices.setForeground(Color.white); slices.setBackground(Color.white);
             c.gridx++;
-            jp.add(sbp,c);
+            jp.add(slices,c);
             
          l = new JLabel("Spread"); l.setForeground(Color.white); l.setBackground(new Color(15,10,75));
             c.gridy++; c.gridx = 0;
@@ -531,9 +531,9 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
             fileName.setForeground(Color.black); fileName.setBackground(Color.white);
             c.gridx++;
             jp.add(fileName,c);
-         Add.addActionListener(this); Add.setActionCommand("Select");
+         Select.addActionListener(this); Select.setActionCommand("Select");
             c.gridx++;
-            jp.add(Add,c);
+            jp.add(Select,c);
             
             
       jp = new JPanel();
@@ -591,7 +591,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
    
    public InputFile getInputFile() { return IFile; }
    
-   public int getSlices() { return SBP.getValue(); }
+   public int getSlices() { return Slices.getValue(); }
    public int getSpread() { return Spread.getValue(); }
    public int getSurfacePrecision() { return SurfacePrecision.getValue(); }
    
@@ -614,8 +614,8 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
       if ((this.getSizeFactor()*0.3) < 5) return (this.getSizeFactor()*0.3)/5.0;
       return 1;
    }
-   public double getEdgeMinSize() { return EdgeSz.getValue()/1000.0; }
-   public double getEdgeMaxSize() { return Edgesz.getValue()/1000.0; }
+   public double getEdgeMinSize() { return EdgeMin.getValue()/1000.0; }
+   public double getEdgeMaxSize() { return EdgeMax.getValue()/1000.0; }
    public double getWarpFactor() { return (double)Warp.getValue()/1000.0; }
    public void slowWarpFactor() {
       // Each call moves the warp factor by 0.001. The slider's own 1..350 range also bounds the
@@ -647,10 +647,10 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
    /**
     * This returns true when "Force Symmetry" is unchecked.
     */
-   public boolean showSymEdges() { return (!EdgeStr.isSelected()); }
+   public boolean showSymEdges() { return (!ForceSymmetry.isSelected()); }
    public boolean isWire() { return Wire.isSelected(); }
 
-   public void setSlices(int slices) { SBP.setValue(slices); }
+   public void setSlices(int slices) { Slices.setValue(slices); }
    public void setSpread(int sp) { Spread.setValue(sp); }
    public void setSurfacePrecision(int p) { SurfacePrecision.setValue(p); }
    public void setBGColor(Color c) { BG.setColor(c); }
@@ -676,21 +676,21 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
       // label gets updated. The match is case-sensitive, so "Edgesz" and "EdgeSz" stay distinct.
       if (e.toString().contains("Warp")) { warp.setText(String.valueOf((double)(Warp.getValue()/1000.0))); }
       else if (e.toString().contains("ObjectSz")) { objectSz.setText(String.valueOf((double) (ObjSz.getValue()/(double)100.0)));}
-      else if (e.toString().contains("SBP")) { sbp.setText(String.valueOf(SBP.getValue())); }
+      else if (e.toString().contains("SBP")) { slices.setText(String.valueOf(Slices.getValue())); }
       else if (e.toString().contains("SurfacePrecision")) { precision.setText(String.format("%3.2f",(double)(SurfacePrecision.getValue()/(double)100.0))); }
       else if (e.toString().contains("Spread")) { spread.setText(String.valueOf((double)(Spread.getValue()/100.0))); }
       else if (e.toString().contains("Edgesz")) { 
-         edgesz.setText(String.valueOf((double)(Edgesz.getValue()/1000.0)));
+         edgeMax.setText(String.valueOf((double)(EdgeMax.getValue()/1000.0)));
          // This keeps min strictly below max. If max is dragged to 2000 while min is 2500, min
          // becomes 1999 and the labels read 2.0 and 1.999. The setValue fires this listener again
-         // for EdgeSz, but its own test is then false, so it does not loop.
-         if (EdgeSz.getValue() >= Edgesz.getValue()) { EdgeSz.setValue(Edgesz.getValue()-1); edgeSz.setText(String.valueOf((double)(EdgeSz.getValue()/1000.0))); }
+         // for EdgeMin, but its own test is then false, so it does not loop.
+         if (EdgeMin.getValue() >= EdgeMax.getValue()) { EdgeMin.setValue(EdgeMax.getValue()-1); edgeMin.setText(String.valueOf((double)(EdgeMin.getValue()/1000.0))); }
       }
       else if (e.toString().contains("EdgeSz")) { 
-         edgeSz.setText(String.valueOf((double)(EdgeSz.getValue()/1000.0)));
+         edgeMin.setText(String.valueOf((double)(EdgeMin.getValue()/1000.0)));
          // This is the mirror rule: if min reaches 5000 while max is 3000, max becomes 5001. The
          // ranges 0..6999 and 1..7001 guarantee min+1 and max-1 always fit.
-         if (Edgesz.getValue() <= EdgeSz.getValue()) { Edgesz.setValue(EdgeSz.getValue()+1); edgesz.setText(String.valueOf((double)(Edgesz.getValue()/1000.0))); }
+         if (EdgeMax.getValue() <= EdgeMin.getValue()) { EdgeMax.setValue(EdgeMin.getValue()+1); edgeMax.setText(String.valueOf((double)(EdgeMax.getValue()/1000.0))); }
       }
       else if (e.toString().contains("FontSz")) { fontSz.setText(String.valueOf(FontSz.getValue())); }
       else if (e.toString().contains("AxisLn")) { axisLn.setText(String.valueOf(AxisLn.getValue())); }
@@ -743,13 +743,13 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
                   else if (value.equals("None")) forceNo.setSelected(true);
                   }
                else if (key.equals("Edges")) { Edges.setSelected(Boolean.valueOf(Def.get(key))); }
-               else if (key.equals("EdgeStr")) { EdgeStr.setSelected(Boolean.valueOf(Def.get(key))); }
+               else if (key.equals("EdgeStr")) { ForceSymmetry.setSelected(Boolean.valueOf(Def.get(key))); }
                else if (key.equals("FontSz")) { FontSz.setValue(Integer.valueOf(Def.get(key))); }
                else if (key.equals("AxisLn")) { AxisLn.setValue(Integer.valueOf(Def.get(key))); }
-               else if (key.equals("SBP")) { SBP.setValue(Integer.valueOf(Def.get(key))); }
+               else if (key.equals("SBP")) { Slices.setValue(Integer.valueOf(Def.get(key))); }
                else if (key.equals("SurfacePrecision")) { SurfacePrecision.setValue(Integer.valueOf(Def.get(key))); }
                else if (key.equals("Spread")) { Spread.setValue(Integer.valueOf(Def.get(key))); }
-               else if (key.equals("EdgeSz")) { EdgeSz.setValue(Integer.valueOf(Def.get(key))); }
+               else if (key.equals("EdgeSz")) { EdgeMin.setValue(Integer.valueOf(Def.get(key))); }
                else if (key.equals("Warp")) { Warp.setValue(Integer.valueOf(Def.get(key))); }
                else if (key.equals("LblNo")) { LblNo.setSelected(Boolean.valueOf(Def.get(key))); }
                else if (key.equals("ForceFont")) { ForceFont.setSelected(Boolean.valueOf(Def.get(key))); }
@@ -768,7 +768,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
                   fileName.setText(IFile.getAbsolutePath());
                }
                else if (key.equals("ObjSz")) { ObjSz.setValue(Integer.valueOf(Def.get(key))); }
-               else if (key.equals("Edgesz")) { Edgesz.setValue(Integer.valueOf(Def.get(key))); }
+               else if (key.equals("Edgesz")) { EdgeMax.setValue(Integer.valueOf(Def.get(key))); }
                else if (key.equals("BG")) {
                   // A colour is stored as "r,g,b,a" integers. Fewer than four parts or a
                   // non-number throws, the outer catch reports it, and keys already applied stay
@@ -832,16 +832,16 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          else if (forceTorus.isSelected()) Def.put("forceShape", "Torus");
          else if (forceSurface.isSelected()) Def.put("forceShape", "Surface");
          else Def.put("forceShape", "None");
-         Def.put("EdgeStr", String.valueOf(EdgeStr.isSelected()));
+         Def.put("EdgeStr", String.valueOf(ForceSymmetry.isSelected()));
          Def.put("FontSz", String.valueOf(FontSz.getValue()));
          Def.put("AxisLn", String.valueOf(AxisLn.getValue()));
-         Def.put("SBP", String.valueOf(SBP.getValue()));
+         Def.put("SBP", String.valueOf(Slices.getValue()));
          Def.put("SurfacePrecision", String.valueOf(SurfacePrecision.getValue()));
          Def.put("Spread", String.valueOf(Spread.getValue()));
-         Def.put("EdgeSz", String.valueOf(EdgeSz.getValue()));
+         Def.put("EdgeSz", String.valueOf(EdgeMin.getValue()));
          Def.put("Warp", String.valueOf(Warp.getValue()));
          Def.put("ObjSz", String.valueOf(ObjSz.getValue()));
-         Def.put("Edgesz", String.valueOf(Edgesz.getValue()));
+         Def.put("Edgesz", String.valueOf(EdgeMax.getValue()));
          Def.put("LblNo", String.valueOf(LblNo.isSelected()));
          Def.put("ForceFont", String.valueOf(ForceFont.isSelected()));
          Def.put("FG",String.valueOf(FG.getColor().getRed())+","+
@@ -904,13 +904,13 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          BG.setColor(Color.black); FG.setColor(Color.white); Axis.setColor(Color.white);
          AxisX.setSelected(true); AxisY.setSelected(true); AxisZ.setSelected(true); Axis3D.setSelected(false);
          ShowText.setSelected(true); Wire.setSelected(true); Edges.setSelected(false);
-         EdgeStr.setSelected(false); LblNo.setSelected(false); ForceFont.setSelected(false); forceNo.setSelected(true);
+         ForceSymmetry.setSelected(false); LblNo.setSelected(false); ForceFont.setSelected(false); forceNo.setSelected(true);
          showRef.setSelected(false); forceEqEdges.setSelected(false); EdgeLabel.setSelected(false); inEdge.setSelected(false); outEdge.setSelected(false); ForceFont.setSelected(false); sphereAxis.setSelected(false);
          forceSurface.setSelected(false); disableX.setSelected(false); disableY.setSelected(false); disableZ.setSelected(false);
          FontSz.setValue((int)(WorldSz/2)); fontSz.setText(String.valueOf((double)FontSz.getValue())); AxisLn.setValue(1); axisLn.setText(String.valueOf(AxisLn.getValue()));
-         EdgeSz.setValue(0); edgeSz.setText(String.valueOf(0.0)); Edgesz.setValue(7001); edgesz.setText(String.valueOf(7.001));
+         EdgeMin.setValue(0); edgeMin.setText(String.valueOf(0.0)); EdgeMax.setValue(7001); edgeMax.setText(String.valueOf(7.001));
          ObjSz.setValue(50); objectSz.setText(String.valueOf((double) (ObjSz.getValue()/(double)100.0))); Warp.setValue(250); warp.setText(String.valueOf((double)(Warp.getValue()/1000.0)));
-         SBP.setValue(15); Spread.setValue(100); LblNo.setSelected(false); SurfacePrecision.setValue(3);
+         Slices.setValue(15); Spread.setValue(100); LblNo.setSelected(false); SurfacePrecision.setValue(3);
          
       }
    }

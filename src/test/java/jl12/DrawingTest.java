@@ -165,13 +165,13 @@ class DrawingTest {
 		assertEquals(4, gl.count(GL.GL_LINES));
 		assertEquals(0, gl.count(GL.GL_LINE_LOOP));
 		assertEquals(3, edges(dr, true).count(GL.GL_LINES), "symmetrical matrix");
-		box(dr, "EdgeStr", true);
+		box(dr, "ForceSymmetry", true);
 		assertEquals(3, edges(dr, false).count(GL.GL_LINES), "Force Symmetry");
-		box(dr, "EdgeStr", false);
+		box(dr, "ForceSymmetry", false);
 		box(dr, "showRef", true);
 		assertEquals(1, edges(dr, false).count(GL.GL_LINE_LOOP));
-		slider(dr, "EdgeSz", 1000);
-		slider(dr, "Edgesz", 4000);
+		slider(dr, "EdgeMin", 1000);
+		slider(dr, "EdgeMax", 4000);
 		gl = edges(dr, false);
 		assertEquals(2, gl.count(GL.GL_LINES));
 		assertNull(line(gl, -10, 0, 0, 10), "strength 5 over the maximum");

@@ -86,7 +86,7 @@ class FilesTest {
 		String[] boxes = { "Edges", "Axis3D", "EdgeLabel", "forcePyramid" };
 		for (String b : boxes) edt(() -> { ((JCheckBox) get(dr, b)).setSelected(true); return null; });
 		edt(() -> { ((JCheckBox) get(dr, "AxisX")).setSelected(false); return null; });
-		String[] sliders = { "Spread", "SurfacePrecision", "AxisLn", "EdgeSz" };
+		String[] sliders = { "Spread", "SurfacePrecision", "AxisLn", "EdgeMin" };
 		int[] values = { 250, 7, 4, 1500 };
 		for (int i = 0; i < 4; i++) { JSlider s = get(dr, sliders[i]); int v = values[i]; edt(() -> { s.setValue(v); return null; }); }
 		((DisplayUtils.ColorSwatch) get(dr, "BG")).setColor(new Color(10, 20, 30));

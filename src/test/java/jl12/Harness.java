@@ -232,7 +232,7 @@ final class Harness {
 	 * Selects an input file on the Display remote.
 	 */
 	static void select(File f) throws Exception {
-		click(get(get(app(), "DR"), "Add"));
+		click(get(get(app(), "DR"), "Select"));
 		choose(f);
 	}
 
