@@ -79,7 +79,7 @@ public class ARemote extends JFrame implements ActionListener, ChangeListener
 		c.gridx++; c.gridwidth = 2;
 		jp.add(Rewind,c);
 
-		FramesPT = new JSlider(0,1,100,10);
+		FramesPT = new JSlider(JSlider.HORIZONTAL,1,100,10);
 		FramesPT.setPreferredSize(new Dimension(200,20)); FramesPT.setBackground(bg);
 		FramesPT.addChangeListener(this);
 		addRow(jp, c, "Frames per Step", FramesPT, fg, bg);
@@ -121,7 +121,7 @@ public class ARemote extends JFrame implements ActionListener, ChangeListener
 		addRow(jp, c, "Forced Instrument", Instruments, fg, bg);
 
 		// -1 leaves each node its own note.
-		ForcedNote = new JSlider(0,-1,127,-1);
+		ForcedNote = new JSlider(JSlider.HORIZONTAL,-1,127,-1);
 		ForcedNote.setPreferredSize(new Dimension(200,20)); ForcedNote.setBackground(bg);
 		ForcedNote.addChangeListener(this);
 		addRow(jp, c, "Forced Note", ForcedNote, fg, bg);

@@ -381,9 +381,8 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          l = new JLabel("Font Size"); l.setForeground(Color.white); l.setBackground(new Color(15,10,75));
             c.gridy++; c.gridx = 0;
             jp.add(l,c);
-         // The first argument 0 is JSlider.HORIZONTAL. The range is 1..WorldSz, and the slider
-         // starts at the middle.
-         FontSz = new JSlider(0,1,max,max/2); 
+         // The range is 1..WorldSz, and the slider starts at the middle.
+         FontSz = new JSlider(JSlider.HORIZONTAL,1,max,max/2); 
             FontSz.setSize(200,20); FontSz.setBackground(new Color(15,10,75));
             FontSz.setPreferredSize(new Dimension(200,20));
             FontSz.setName("FontSz");
@@ -398,7 +397,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          l = new JLabel("Axis Lines"); l.setForeground(Color.white); l.setBackground(new Color(15,10,75));
             c.gridy++; c.gridx = 0;
             jp.add(l,c);
-         AxisLn = new JSlider(0,1,20,1); 
+         AxisLn = new JSlider(JSlider.HORIZONTAL,1,20,1); 
             AxisLn.setSize(200,20); AxisLn.setBackground(new Color(15,10,75));
             AxisLn.setPreferredSize(new Dimension(200,20));
             AxisLn.setName("AxisLn");
@@ -413,7 +412,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          l = new JLabel("Object Size Factor"); l.setForeground(Color.white); l.setBackground(new Color(15,10,75));
             c.gridy++; c.gridx = 0;
             jp.add(l,c);
-         ObjSz = new JSlider(0,1,1000,50); 
+         ObjSz = new JSlider(JSlider.HORIZONTAL,1,1000,50); 
             ObjSz.setSize(200,20); ObjSz.setBackground(new Color(15,10,75));
             ObjSz.setPreferredSize(new Dimension(200,20));
             ObjSz.setName("ObjectSz");
@@ -433,7 +432,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          // Min and max edge sliders use overlapping ranges offset by one (0..6999 and 1..7001), so
          // the coupling in stateChanged always has room to keep min < max. Values read as
          // thousandths: 7001 shows 7.001.
-         EdgeMin = new JSlider(0,0,6999,0); 
+         EdgeMin = new JSlider(JSlider.HORIZONTAL,0,6999,0); 
             EdgeMin.setSize(200,20); EdgeMin.setBackground(new Color(15,10,75));
             EdgeMin.setPreferredSize(new Dimension(200,20));
             EdgeMin.setName("EdgeSz");
@@ -448,7 +447,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          l = new JLabel("Max Edge Strength"); l.setForeground(Color.white); l.setBackground(new Color(15,10,75));
             c.gridy++; c.gridx = 0;
             jp.add(l,c);
-         EdgeMax = new JSlider(0,1,7001,7001); 
+         EdgeMax = new JSlider(JSlider.HORIZONTAL,1,7001,7001); 
             EdgeMax.setSize(200,20); EdgeMax.setBackground(new Color(15,10,75));
             EdgeMax.setPreferredSize(new Dimension(200,20));
             EdgeMax.setName("Edgesz");
@@ -463,7 +462,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          l = new JLabel("Motion Warp Factor"); l.setForeground(Color.white); l.setBackground(new Color(15,10,75));
             c.gridy++; c.gridx = 0;
             jp.add(l,c);
-         Warp = new JSlider(0,1,350,250);
+         Warp = new JSlider(JSlider.HORIZONTAL,1,350,250);
             Warp.setSize(200,20); Warp.setBackground(new Color(15,10,75));
             Warp.setPreferredSize(new Dimension(200,20));
             Warp.setName("Warp");
@@ -479,7 +478,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          l = new JLabel("Slices"); l.setForeground(Color.white); l.setBackground(new Color(15,10,75));
             c.gridy++; c.gridx = 0;
             jp.add(l,c);
-         Slices = new JSlider(0,10,30,15); 
+         Slices = new JSlider(JSlider.HORIZONTAL,10,30,15); 
             Slices.setSize(200,20); Slices.setBackground(new Color(15,10,75));
             Slices.setPreferredSize(new Dimension(200,20));
             Slices.setName("SBP");
@@ -494,7 +493,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          l = new JLabel("Spread"); l.setForeground(Color.white); l.setBackground(new Color(15,10,75));
             c.gridy++; c.gridx = 0;
             jp.add(l,c);
-         Spread = new JSlider(0,10,500,100); 
+         Spread = new JSlider(JSlider.HORIZONTAL,10,500,100); 
             Spread.setSize(200,20); Spread.setBackground(new Color(15,10,75));
             Spread.setPreferredSize(new Dimension(200,20));
             Spread.setName("Spread");
@@ -509,7 +508,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          l = new JLabel("Surface Precision"); l.setForeground(Color.white); l.setBackground(new Color(15,10,75));
             c.gridy++; c.gridx = 0;
             jp.add(l,c);
-         SurfacePrecision = new JSlider(0,1,10,3); 
+         SurfacePrecision = new JSlider(JSlider.HORIZONTAL,1,10,3); 
             SurfacePrecision.setSize(200,20); SurfacePrecision.setBackground(new Color(15,10,75));
             SurfacePrecision.setPreferredSize(new Dimension(200,20));
             SurfacePrecision.setName("SurfacePrecision");
