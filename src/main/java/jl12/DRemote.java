@@ -421,7 +421,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
             jp.add(ObjSz,c);
             // The object size label shows value/100 (50 shows 0.5), while getSizeFactor divides by
             // 1000.
-            objectSz.setText(String.valueOf((double)(ObjSz.getValue()/100.0)));
+            objectSz.setText(String.valueOf(ObjSz.getValue()/100.0));
             objectSz.setForeground(Color.white); objectSz.setBackground(Color.white);
             c.gridx++;
             jp.add(objectSz,c);
@@ -439,7 +439,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
             EdgeMin.addChangeListener(this);
             c.gridx++;
             jp.add(EdgeMin,c);
-            edgeMin.setText(String.valueOf((double)(EdgeMin.getValue()/1000.0)));
+            edgeMin.setText(String.valueOf(EdgeMin.getValue()/1000.0));
             edgeMin.setForeground(Color.white); edgeMin.setBackground(Color.white);
             c.gridx++;
             jp.add(edgeMin,c);
@@ -454,7 +454,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
             EdgeMax.addChangeListener(this);
             c.gridx++;
             jp.add(EdgeMax,c);
-            edgeMax.setText(String.valueOf((double)(EdgeMax.getValue()/1000.0)));
+            edgeMax.setText(String.valueOf(EdgeMax.getValue()/1000.0));
             edgeMax.setForeground(Color.white); edgeMax.setBackground(Color.white);
             c.gridx++;
             jp.add(edgeMax,c);
@@ -470,7 +470,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
             c.gridx++;
             jp.add(Warp,c);
             // The warp label shows thousandths: 250 shows 0.25, matching getWarpFactor.
-            warp.setText(String.valueOf((double)(Warp.getValue()/1000.0)));
+            warp.setText(String.valueOf(Warp.getValue()/1000.0));
             warp.setForeground(Color.white); warp.setBackground(Color.white);
             c.gridx++;
             jp.add(warp,c);
@@ -500,7 +500,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
             Spread.addChangeListener(this);
             c.gridx++;
             jp.add(Spread,c);
-            spread.setText(String.valueOf((double)(Spread.getValue()/100.0)));
+            spread.setText(String.valueOf(Spread.getValue()/100.0));
             spread.setForeground(Color.white); spread.setBackground(Color.white);
             c.gridx++;
             jp.add(spread,c);
@@ -516,7 +516,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
             c.gridx++;
             jp.add(SurfacePrecision,c);
             // The precision label shows hundredths: 3 shows 0.03.
-            precision.setText(String.valueOf((double)(SurfacePrecision.getValue()/100.0)));
+            precision.setText(String.valueOf(SurfacePrecision.getValue()/100.0));
             precision.setForeground(Color.white); precision.setBackground(Color.white);
             c.gridx++;
             jp.add(precision,c);
@@ -606,7 +606,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
     * Default values give 100 * 0.05 * (50/1000) = 0.25. The slider label shows ObjSz/100, so the
     * same setting reads 0.5.
     */
-   public double getSizeFactor() { return getWorldSize()*0.05*((double)ObjSz.getValue()/1000.0); }
+   public double getSizeFactor() { return getWorldSize()*0.05*(ObjSz.getValue()/1000.0); }
    public double getEdgeFactor() { 
       // The factor scales linearly below a size factor of about 16.7 (16.7 * 0.3 = 5) and is
       // capped at 1 above it. The default 0.25 gives 0.075/5 = 0.015.
@@ -615,7 +615,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
    }
    public double getEdgeMinSize() { return EdgeMin.getValue()/1000.0; }
    public double getEdgeMaxSize() { return EdgeMax.getValue()/1000.0; }
-   public double getWarpFactor() { return (double)Warp.getValue()/1000.0; }
+   public double getWarpFactor() { return Warp.getValue()/1000.0; }
    public void slowWarpFactor() {
       // Each call moves the warp factor by 0.001. The slider's own 1..350 range also bounds the
       // value passed to setValue.
@@ -673,23 +673,23 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
       // Each slider is found by searching the event's string form for the name set with setName.
       // Renaming a slider, or giving it a name that contains another slider's name, changes which
       // label gets updated. The match is case-sensitive, so "Edgesz" and "EdgeSz" stay distinct.
-      if (e.toString().contains("Warp")) { warp.setText(String.valueOf((double)(Warp.getValue()/1000.0))); }
-      else if (e.toString().contains("ObjectSz")) { objectSz.setText(String.valueOf((double) (ObjSz.getValue()/(double)100.0)));}
+      if (e.toString().contains("Warp")) { warp.setText(String.valueOf(Warp.getValue()/1000.0)); }
+      else if (e.toString().contains("ObjectSz")) { objectSz.setText(String.valueOf(ObjSz.getValue()/100.0));}
       else if (e.toString().contains("SBP")) { slices.setText(String.valueOf(Slices.getValue())); }
-      else if (e.toString().contains("SurfacePrecision")) { precision.setText(String.format("%3.2f",(double)(SurfacePrecision.getValue()/(double)100.0))); }
-      else if (e.toString().contains("Spread")) { spread.setText(String.valueOf((double)(Spread.getValue()/100.0))); }
+      else if (e.toString().contains("SurfacePrecision")) { precision.setText(String.format("%3.2f",SurfacePrecision.getValue()/100.0)); }
+      else if (e.toString().contains("Spread")) { spread.setText(String.valueOf(Spread.getValue()/100.0)); }
       else if (e.toString().contains("Edgesz")) { 
-         edgeMax.setText(String.valueOf((double)(EdgeMax.getValue()/1000.0)));
+         edgeMax.setText(String.valueOf(EdgeMax.getValue()/1000.0));
          // This keeps min strictly below max. If max is dragged to 2000 while min is 2500, min
          // becomes 1999 and the labels read 2.0 and 1.999. The setValue fires this listener again
          // for EdgeMin, but its own test is then false, so it does not loop.
-         if (EdgeMin.getValue() >= EdgeMax.getValue()) { EdgeMin.setValue(EdgeMax.getValue()-1); edgeMin.setText(String.valueOf((double)(EdgeMin.getValue()/1000.0))); }
+         if (EdgeMin.getValue() >= EdgeMax.getValue()) { EdgeMin.setValue(EdgeMax.getValue()-1); edgeMin.setText(String.valueOf(EdgeMin.getValue()/1000.0)); }
       }
       else if (e.toString().contains("EdgeSz")) { 
-         edgeMin.setText(String.valueOf((double)(EdgeMin.getValue()/1000.0)));
+         edgeMin.setText(String.valueOf(EdgeMin.getValue()/1000.0));
          // This is the mirror rule: if min reaches 5000 while max is 3000, max becomes 5001. The
          // ranges 0..6999 and 1..7001 guarantee min+1 and max-1 always fit.
-         if (EdgeMax.getValue() <= EdgeMin.getValue()) { EdgeMax.setValue(EdgeMin.getValue()+1); edgeMax.setText(String.valueOf((double)(EdgeMax.getValue()/1000.0))); }
+         if (EdgeMax.getValue() <= EdgeMin.getValue()) { EdgeMax.setValue(EdgeMin.getValue()+1); edgeMax.setText(String.valueOf(EdgeMax.getValue()/1000.0)); }
       }
       else if (e.toString().contains("FontSz")) { fontSz.setText(String.valueOf(FontSz.getValue())); }
       else if (e.toString().contains("AxisLn")) { axisLn.setText(String.valueOf(AxisLn.getValue())); }
@@ -712,7 +712,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
             while (keys.hasMoreElements()) {
                // Boolean.valueOf never throws: any text other than "true" (ignoring case) unchecks
                // the box.
-               String key = keys.nextElement().toString();
+               String key = keys.nextElement();
                if (key.equals("AxisX")) { AxisX.setSelected(Boolean.valueOf(Def.get(key))); }
                else if (key.equals("sphereAxis")) { sphereAxis.setSelected(Boolean.valueOf(Def.get(key))); }
                else if (key.equals("AxisY")) { AxisY.setSelected(Boolean.valueOf(Def.get(key))); }
@@ -908,7 +908,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
          forceSurface.setSelected(false); disableX.setSelected(false); disableY.setSelected(false); disableZ.setSelected(false);
          FontSz.setValue((int)(WorldSz/2)); fontSz.setText(String.valueOf((double)FontSz.getValue())); AxisLn.setValue(1); axisLn.setText(String.valueOf(AxisLn.getValue()));
          EdgeMin.setValue(0); edgeMin.setText(String.valueOf(0.0)); EdgeMax.setValue(7001); edgeMax.setText(String.valueOf(7.001));
-         ObjSz.setValue(50); objectSz.setText(String.valueOf((double) (ObjSz.getValue()/(double)100.0))); Warp.setValue(250); warp.setText(String.valueOf((double)(Warp.getValue()/1000.0)));
+         ObjSz.setValue(50); objectSz.setText(String.valueOf(ObjSz.getValue()/100.0)); Warp.setValue(250); warp.setText(String.valueOf(Warp.getValue()/1000.0));
          Slices.setValue(15); Spread.setValue(100); LblNo.setSelected(false); SurfacePrecision.setValue(3);
          
       }

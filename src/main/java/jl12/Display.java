@@ -762,7 +762,7 @@ public class Display extends JFrame implements ActionListener {
 						// For example, a world size of 10 with 4 rings gives a step of 2 and radii
 						// 10, 8, 6 and 4. Only the outermost ring gets st = true. An axis count of
 						// 0 draws nothing.
-						int mult = (int) (DR.getWorldSize() / (double) DR.getAxisLn());
+						int mult = (int) (DR.getWorldSize() / DR.getAxisLn());
 
 						size -= i * mult;
 
@@ -871,7 +871,7 @@ public class Display extends JFrame implements ActionListener {
 									if (AR.getCurrentMatrix() < matrixes.size() - 1)
 										mx2 = matrixes.get(AR.getCurrentMatrix() + 1);
 									deltas = genDeltas(mx, mx2, DR, AR);
-									jn = setupNode(n, deltas.get(j), (float) cSlice);
+									jn = setupNode(n, deltas.get(j), cSlice);
 								} else {
 									jn = n;
 								}
@@ -929,7 +929,7 @@ public class Display extends JFrame implements ActionListener {
 								}
 							}
 							if (DR.getForcedObject().equals("Surface")) {
-								OGU.drawSurfacePlot(gl,glut,DR.isWire(),crds,colors,lbls,DR.getBGColor(),(float)DR.getWorldSize(),view_x,view_y,(float)DR.getSurfacePrecision()/100f,DR.showLabels(),fcolors,(float)DR.getFontFactor());
+								OGU.drawSurfacePlot(gl,glut,DR.isWire(),crds,colors,lbls,DR.getBGColor(),(float)DR.getWorldSize(),view_x,view_y,DR.getSurfacePrecision()/100f,DR.showLabels(),fcolors,(float)DR.getFontFactor());
 							}
 							if (!MatrixNodes.isEmpty()) {
 								if (!DR.getForcedObject().equals("Surface")) {

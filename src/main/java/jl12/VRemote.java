@@ -255,7 +255,7 @@ public class VRemote extends JFrame implements ActionListener
 				// the file.
 				Enumeration<String> key = Viewpoints.keys();
 				while( key.hasMoreElements() ) {
-					String name = key.nextElement().toString();
+					String name = key.nextElement();
 					String[] vals = Viewpoints.get(name);
 					vModel.addRow( new Object[] {name,vals[2],vals[3],vals[4],vals[0],vals[1]} );
 				}
