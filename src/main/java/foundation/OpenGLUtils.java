@@ -115,8 +115,8 @@ public class OpenGLUtils {
 		end(gl);
 	}
 
-	public void drawNode(NetNode n, GL gl, GLUT glut, boolean[] showCrds, DRemote DR) {
-		float[] p = position(n, showCrds, DR);
+	public void drawNode(NetNode n, GL gl, GLUT glut, boolean[] disabledCrds, DRemote DR) {
+		float[] p = position(n, disabledCrds, DR);
 		float r = (float) (n.getSize() * DR.getSizeFactor());
 		float[] clr = n.getColorsf();
 		String shape = n.getShape();
@@ -147,14 +147,14 @@ public class OpenGLUtils {
 	 * range. A relation's own colour is used where the file gives one, else the edge shades from
 	 * the source's colour to the target's, or keeps the source's with hard edge colours.
 	 */
-	public void drawEdges(Hashtable<Integer, NetNode> nodes, GL gl, GLUT glut, boolean[] showCrds, DRemote DR, boolean symmetrical) {
+	public void drawEdges(Hashtable<Integer, NetNode> nodes, GL gl, GLUT glut, boolean[] disabledCrds, DRemote DR, boolean symmetrical) {
 		if (!DR.showEdges()) return;
 		boolean sym = symmetrical || !DR.showSymEdges();
 		begin(gl);
 		Enumeration<NetNode> en = nodes.elements();
 		while (en.hasMoreElements()) {
 			NetNode n = en.nextElement();
-			float[] p1 = position(n, showCrds, DR);
+			float[] p1 = position(n, disabledCrds, DR);
 			float r = (float) (n.getSize() * DR.getSizeFactor());
 			Enumeration<Integer> targets = n.getRelations().keys();
 			while (targets.hasMoreElements()) {
@@ -165,7 +165,7 @@ public class OpenGLUtils {
 				if (id == n.getID() && !DR.showReflexiveLinks()) continue;
 				// One edge a pair: the pair is drawn from its lower id.
 				if (sym && id < n.getID() && t.getRelations().containsKey(n.getID())) continue;
-				float[] p2 = position(t, showCrds, DR);
+				float[] p2 = position(t, disabledCrds, DR);
 				float[] c1 = n.getColorsf(), c2 = t.getColorsf();
 				c1[3] = 1f; c2[3] = 1f;
 				if (rel[1] >= 0 || rel[2] >= 0 || rel[3] >= 0) {
@@ -260,11 +260,11 @@ public class OpenGLUtils {
 	/**
 	 * The node's coordinates times the spread, with each disabled coordinate at 0.
 	 */
-	private float[] position(NetNode n, boolean[] showCrds, DRemote DR) {
+	private float[] position(NetNode n, boolean[] disabledCrds, DRemote DR) {
 		float s = DR.getSpread() / 100f;
 		float[] p = { (float) n.getCrdX() * s, (float) n.getCrdY() * s, (float) n.getCrdZ() * s };
 		for (int i = 0; i < 3; i++)
-			if (showCrds[i]) p[i] = 0f;
+			if (disabledCrds[i]) p[i] = 0f;
 		return p;
 	}
 

@@ -562,7 +562,7 @@ public class DRemote extends JFrame implements ActionListener, ChangeListener {
       setVisible(false);
 	}
    
-   public boolean[] showCrds() {
+   public boolean[] disabledCrds() {
       // Each element is true when the matching "Disable Crd" box is checked, in X, Y, Z order.
       boolean[] b = {disableX.isSelected(),disableY.isSelected(),disableZ.isSelected()};
       return b;

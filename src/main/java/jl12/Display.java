@@ -793,13 +793,13 @@ public class Display extends JFrame implements ActionListener {
 									if (!DR.getForcedObject().equals("Surface")) {
 										for (int j = 0; j < nodes.size(); j++) {
 											NetNode n = nodes.get(j);
-											OGU.drawNode(n, gl, glut, DR.showCrds(), DR);
+											OGU.drawNode(n, gl, glut, DR.disabledCrds(), DR);
 											MatrixNodes.put(n.getID(), n);
 										}
 									}
 									if (!MatrixNodes.isEmpty()) {
 										if (!DR.getForcedObject().equals("Surface")) {
-											OGU.drawEdges(MatrixNodes, gl, glut, DR.showCrds(), DR, mx.isSymmetrical());
+											OGU.drawEdges(MatrixNodes, gl, glut, DR.disabledCrds(), DR, mx.isSymmetrical());
 										}
 										if (IR.viewData(mx.getName()) && IR.isVisible()) {
 											IR.setDataLabel(mx.getName());
@@ -892,7 +892,7 @@ public class Display extends JFrame implements ActionListener {
 										lbls[j] = String.valueOf(jn.getID());
 									}
 								} else {
-									OGU.drawNode(jn, gl, glut, DR.showCrds(), DR);
+									OGU.drawNode(jn, gl, glut, DR.disabledCrds(), DR);
 								}
 								// Notes sound only at slice 0, so each node plays once per matrix
 								// rather than once per frame.
@@ -933,7 +933,7 @@ public class Display extends JFrame implements ActionListener {
 							}
 							if (!MatrixNodes.isEmpty()) {
 								if (!DR.getForcedObject().equals("Surface")) {
-									OGU.drawEdges(MatrixNodes, gl, glut, DR.showCrds(), DR, mx.isSymmetrical());
+									OGU.drawEdges(MatrixNodes, gl, glut, DR.disabledCrds(), DR, mx.isSymmetrical());
 									IR.setDataLabel(mx.getName());
 									IR.setNodeData(MatrixNodes);
 								}

@@ -141,7 +141,7 @@ class DrawingTest {
 
 	static Recorder edges(DRemote dr, boolean symmetrical) {
 		Recorder gl = new Recorder();
-		new OpenGLUtils(0f, 0f, 100f).drawEdges(nodes(), gl, null, dr.showCrds(), dr, symmetrical);
+		new OpenGLUtils(0f, 0f, 100f).drawEdges(nodes(), gl, null, dr.disabledCrds(), dr, symmetrical);
 		return gl;
 	}
 
